@@ -1,0 +1,6 @@
+package com.selrovan.usersdk;
+
+public class VerifyResult {
+	public String code;
+	public String message;
+}

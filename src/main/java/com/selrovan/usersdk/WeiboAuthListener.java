@@ -1,0 +1,8 @@
+package com.selrovan.usersdk;
+
+class WeiboAuthListener extends QqAuthListener {
+
+	WeiboAuthListener(WeiboAuthCallback callback) {
+		super(callback);
+	}
+}
