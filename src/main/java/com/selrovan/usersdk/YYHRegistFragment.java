@@ -53,6 +53,7 @@ public class YYHRegistFragment extends YYHFragment implements View.OnClickListen
 		switch (request.requestId) {
 		case CAPTCHA_TYPE_SMS:
 		case CAPTCHA_TYPE_VOICE:
+		case REQUEST_VERIFY_PHONE_NUMBER:
 			mPasswordLayout.setTimerClose();
 			break;
 		}

@@ -50,7 +50,7 @@ public class UserSdkTest {
 		server.stop();
 	}
 
-	// Waits for the requests, and those that their answers send, and runs the answers.
+	// Waits for the requests, and those their answers send, and runs the answers.
 	private static void settle() throws Exception {
 		for (int i = 0; i < 3; i++) {
 			HttpManager.QUEUE.submit(() -> { }).get();
@@ -194,6 +194,8 @@ public class UserSdkTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(widget.smsButton.isEnabled());
 
+		server.stop();
+		captcha(widget, "13800000004");
 		captcha(widget, "1380000");
 		assertEquals("手机号格式不对", toast());
 		assertTrue(widget.smsButton.isEnabled());
