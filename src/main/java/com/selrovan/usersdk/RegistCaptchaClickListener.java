@@ -14,10 +14,9 @@ class RegistCaptchaClickListener implements WidgetSetPasswordLayout.OnCaptchaCli
 
 	@Override
 	public void onCaptchaClick(String phone, boolean voice) {
-		// The fragment's CAPTCHA_TYPE_VOICE, CAPTCHA_TYPE_SMS and REQUEST_VERIFY_PHONE_NUMBER.
-		fragment.captchaType = voice ? 258 : 257;
+		fragment.captchaType = voice ? YYHRegistFragment.CAPTCHA_TYPE_VOICE : YYHRegistFragment.CAPTCHA_TYPE_SMS;
 		fragment.phoneNumber = phone;
 		fragment.showDialog("获取验证码...");
-		fragment.mHttpService.checkPhone(phone, fragment.mHttpHandler, 261);
+		fragment.mHttpService.checkPhone(phone, fragment.mHttpHandler, YYHRegistFragment.REQUEST_VERIFY_PHONE_NUMBER);
 	}
 }

@@ -1,9 +1,6 @@
 package com.selrovan.usersdk;
 
-/**
- * Sends the third-party login with the token of a finished sign-in, under the request id that
- * YYHLoginFragment gives the platform.
- */
+// Sends the third-party login with the token of a finished sign-in.
 class ThirdLoginCallback {
 
 	private final YYHLoginFragment fragment;

@@ -13,15 +13,15 @@ public class YYHRegistFragment extends YYHFragment implements View.OnClickListen
 	// A value indicating this fragment is for regist.
 	static final int USE_TYPE_REGIST = 0;
 
-	private static final int CAPTCHA_TYPE_SMS = 257;
+	static final int CAPTCHA_TYPE_SMS = 257;
 
-	private static final int CAPTCHA_TYPE_VOICE = 258;
+	static final int CAPTCHA_TYPE_VOICE = 258;
 
 	private static final int REQUEST_VERIFY_CAPTCHA = 259;
 
 	private static final int REQUEST_REGIST = 260;
 
-	private static final int REQUEST_VERIFY_PHONE_NUMBER = 261;
+	static final int REQUEST_VERIFY_PHONE_NUMBER = 261;
 
 	private int orientation;
 
@@ -79,10 +79,10 @@ public class YYHRegistFragment extends YYHFragment implements View.OnClickListen
 			} else {
 				if (captchaType == CAPTCHA_TYPE_VOICE) {
 					// Send voice captcha code.
-					mHttpService.sendCaptcha(mHttpHandler, CAPTCHA_TYPE_VOICE, 0, phoneNumber, true);
+					mHttpService.sendCaptcha(mHttpHandler, CAPTCHA_TYPE_VOICE, USE_TYPE_REGIST, phoneNumber, true);
 				} else if (captchaType == CAPTCHA_TYPE_SMS) {
 					// Send sms captcha code.
-					mHttpService.sendCaptcha(mHttpHandler, CAPTCHA_TYPE_SMS, 0, phoneNumber, false);
+					mHttpService.sendCaptcha(mHttpHandler, CAPTCHA_TYPE_SMS, USE_TYPE_REGIST, phoneNumber, false);
 				}
 			}
 			break;
@@ -154,7 +154,7 @@ public class YYHRegistFragment extends YYHFragment implements View.OnClickListen
 				String account = params.getString("account");
 				String captcha = params.getString("captcha");
 				showDialog("验证码验证...");
-				mHttpService.verifyCaptcha(mHttpHandler, REQUEST_VERIFY_CAPTCHA, account, String.valueOf(0), captcha);
+				mHttpService.verifyCaptcha(mHttpHandler, REQUEST_VERIFY_CAPTCHA, account, String.valueOf(USE_TYPE_REGIST), captcha);
 			}
 		} else if (v.getId() == ResUtils.getId("tv_registration_agreement")) {
 			YYHWebActivity.launch(mActivity, "http://www.storefront.example/static/protocol-cli.html", "用户协议");
