@@ -168,10 +168,10 @@ public class YYHLoginFragment extends YYHFragment implements View.OnClickListene
 				GlobalUtils.showToast(mActivity, "创建快速登录帐号失败，请重试");
 				break;
 			}
-			Account account2 = createAccountResponse.account;
-			usernameInput.setText(account2.userName);
+			Account createdAccount = createAccountResponse.account;
+			usernameInput.setText(createdAccount.userName);
 			passwordInput.setHint("设置密码：6~18位");
-			PrefUtil.putString(SP_QUICK_LOGIN_USERNAME, account2.userName);
+			PrefUtil.putString(SP_QUICK_LOGIN_USERNAME, createdAccount.userName);
 			break;
 		case REQUEST_QUICK_LOGIN:
 			ApiResponse quickLoginResponse = UserHelper
@@ -182,10 +182,10 @@ public class YYHLoginFragment extends YYHFragment implements View.OnClickListene
 				GlobalUtils.showToast(mActivity, "快速登录失败");
 				break;
 			}
-			Account account3 = quickLoginResponse.account;
-			UserHelper.saveAccount(account3, "way_quicklogin");
-			PrefUtil.putBool(account3.userName + YYHLoginFragment.QUICK_LOGIN_PASSWORD_RESET, true);
-			loginListener.onLoginSuccess(account3);
+			Account quickAccount = quickLoginResponse.account;
+			UserHelper.saveAccount(quickAccount, "way_quicklogin");
+			PrefUtil.putBool(quickAccount.userName + QUICK_LOGIN_PASSWORD_RESET, true);
+			loginListener.onLoginSuccess(quickAccount);
 			break;
 		case REQUEST_THIRD_LOGIN:
 		case 259:
@@ -199,9 +199,9 @@ public class YYHLoginFragment extends YYHFragment implements View.OnClickListene
 				break;
 			}
 			LogUtils.e("YYHLoginFragment", "third login success..");
-			Account account1 = thirdApiResponse.account;
-			UserHelper.saveAccount(account1, "way_third");
-			loginListener.onLoginSuccess(account1);
+			Account thirdAccount = thirdApiResponse.account;
+			UserHelper.saveAccount(thirdAccount, "way_third");
+			loginListener.onLoginSuccess(thirdAccount);
 			break;
 		case REQUEST_VERIFY_SESSION:
 			VerifyResult result = UserHelper
@@ -295,7 +295,7 @@ public class YYHLoginFragment extends YYHFragment implements View.OnClickListene
 			}
 			// Until the quick login password has been reset, hand over to the
 			// listener as well.
-			else if (!PrefUtil.getBool(quickLoginUsername + YYHLoginFragment.QUICK_LOGIN_PASSWORD_RESET, false)) {
+			else if (!PrefUtil.getBool(quickLoginUsername + QUICK_LOGIN_PASSWORD_RESET, false)) {
 				if (loginListener != null)
 					loginListener.onQuickLoginRequested();
 			}
